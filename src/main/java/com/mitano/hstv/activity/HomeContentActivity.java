@@ -221,7 +221,7 @@ public class HomeContentActivity extends Activity implements View.OnClickListene
 
 		// Pulling down drops the old rows and restarts from offset 0; pulling up appends the next
 		// batch to totalList.
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			totalList.clear();
 			page = 0;
 		} else {

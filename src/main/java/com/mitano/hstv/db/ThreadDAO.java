@@ -16,7 +16,7 @@ public interface ThreadDAO {
 	
 	public ThreadInfo getThreadInfo(int id);
 
-	public void updateThread(String url, String fileName, int thread_id, int finished);
+	public void updateThread(String url, String isdowning, int thread_id, int finished);
 
 	/**
 	 * Records are addressed by download url plus thread id; getThreadInfo and getAllThreads are

@@ -74,7 +74,7 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 		ptgv_directself_main = (PullToRefreshGridView) v.findViewById(R.id.ptgv_directself_main);
 		ptgv_directself_main.setOnRefreshListener(this);
 		// BOTH enables pull-down and pull-up; both arrive in onRefresh, which tells them apart by
-		// isHeaderShown.
+		// getCurrentMode.
 		ptgv_directself_main.setMode(PullToRefreshBase.Mode.BOTH);
 
 		lv = ptgv_directself_main.getRefreshableView();
@@ -216,7 +216,7 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 		ptgv_directself_main.getLoadingLayoutProxy().setLastUpdatedLabel(
 				Tools.formatCurrTime("yyyy-MM-dd HH:mm:ss"));
 
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			// 下拉刷新
 			totalList.clear();
 			page = 0;

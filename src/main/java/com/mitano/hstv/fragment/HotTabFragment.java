@@ -676,7 +676,7 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 				getString(R.string.loading));
 		ptlv_hot.getLoadingLayoutProxy().setLastUpdatedLabel(
 				Tools.formatCurrTime("yyyy-MM-dd HH:mm:ss"));
-		refreshView.isHeaderShown();
+		refreshView.getCurrentMode();
 		// Both lists are emptied before the reload because the parse methods append to them.
 		mainList.clear();
 		carouselList.clear();

@@ -181,7 +181,7 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 				Tools.formatCurrTime("yyyy-MM-dd HH:mm:ss"));
 		// A header pull starts over from offset 0. A footer pull advances by pageNum, so start
 		// goes 0, 10, 20.
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			totalList.clear();
 			page = 0;
 		} else {

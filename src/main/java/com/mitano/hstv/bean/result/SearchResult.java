@@ -1,0 +1,5 @@
+package com.mitano.hstv.bean.result;
+
+/** 搜索结果，结构同HomeCarouselResult */
+public class SearchResult extends HomeCarouselResult {
+}
