@@ -187,7 +187,7 @@ public class ContentServer {
 			Map<String, String> value = new LinkedHashMap<String, String>();
 			value.put("ID", item.id);
 			value.put("title", item.title);
-			value.put("FlashUrl", "video.media.example/media/clip.mp4");
+			value.put("FlashUrl", "video.media.example/media/" + item.id + "/clip.mp4");
 			value.put("absContent", item.absContent);
 			value.put("PicUrl", pic(item));
 			value.put("Hits", String.valueOf(item.hits.get()));
@@ -252,7 +252,7 @@ public class ContentServer {
 		m.put("title", item.title);
 		m.put("absContent", item.absContent);
 		m.put("pic", pic(item));
-		m.put("FlashUrl", "video.media.example/media/clip.mp4");
+		m.put("FlashUrl", "video.media.example/media/" + item.id + "/clip.mp4");
 		m.put("url", "http://www.media.example/article/" + item.id + ".html");
 		m.put("Hits", String.valueOf(item.hits.get()));
 		m.put("EditorID", item.editorId);
@@ -311,6 +311,18 @@ public class ContentServer {
 		}
 		ex.sendResponseHeaders(code, bytes.length);
 		OutputStream out = ex.getResponseBody();
-		out.write(bytes);
+		// 系统属性 contentserver.delay（毫秒）：每 4 KB 之间停顿，测试用来赶上下载中途
+		long delay = Long.getLong("contentserver.delay", 0);
+		for (int i = 0; i < bytes.length; i += 4096) {
+			if (i > 0 && delay > 0) {
+				out.flush();
+				try {
+					Thread.sleep(delay);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			out.write(bytes, i, Math.min(4096, bytes.length - i));
+		}
 	}
 }

@@ -153,6 +153,7 @@ public class LocalAdapter extends BaseAdapter{
 							intent.setAction("ACTION_STOP");
 							intent.putExtra("fileInfo", fileInfo);
 							context.startService(intent);
+							bean.setIsdowning("false");
 							DebugUtility.showLog("暂停");
 							// The label changes at once and is set again from the bean on the next
 							// bind.
@@ -163,6 +164,7 @@ public class LocalAdapter extends BaseAdapter{
 							intent.setAction("ACTION_START");
 							intent.putExtra("fileInfo", fileInfo);
 							context.startService(intent);
+							bean.setIsdowning("true");
 							DebugUtility.showLog("下载");
 							itemHolder.tv_local_state.setText("下载中");
 						}

@@ -17,11 +17,17 @@ import java.util.List;
 public class ThreadDAOImpl implements ThreadDAO {
 	private static final String TABLE = "thread_info";
 	private static DBHelper sHelper;
+	/** sHelper所属的Application */
+	private static Context sContext;
 
 	public ThreadDAOImpl(Context context) {
 		synchronized (ThreadDAOImpl.class) {
-			if (sHelper == null) {
-				sHelper = new DBHelper(context.getApplicationContext());
+			if (sContext != context.getApplicationContext()) {
+				if (sHelper != null) {
+					sHelper.close();
+				}
+				sContext = context.getApplicationContext();
+				sHelper = new DBHelper(sContext);
 			}
 		}
 	}
@@ -106,7 +112,7 @@ public class ThreadDAOImpl implements ThreadDAO {
 		return list;
 	}
 
-	/** 数据库帮助类，全局只建一个 */
+	/** 数据库帮助类，每个Application只建一个 */
 	private static class DBHelper extends SQLiteOpenHelper {
 
 		DBHelper(Context context) {

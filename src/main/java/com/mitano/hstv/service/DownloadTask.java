@@ -164,39 +164,40 @@ public class DownloadTask {
 						//数据进度
 						mThreadInfo.setFinished(mThreadInfo.getFinished() + len);
 						
-						//把下载的进度发送到UI，注意传输进去的是：字节（Bytes）而不是KB
-						//调用过快导致界面卡顿
-						if(System.currentTimeMillis() - time > 500){
-							// Broadcasts and database saves happen at most once per 500 ms to
-							// avoid stalling the UI.
-							time = System.currentTimeMillis();
-							intent.putExtra("finished", mFinised);
-							intent.putExtra("id", mFileInfo.getId());
-							intent.putExtra("isfinished", mThreadInfo.getIsfinished());//设置下载的文件是否完毕
-							mContext.sendBroadcast(intent);
-							
-							//保存当前线程的下载进度，对应的就是mFinised变量
-							mDao.updateThread(mThreadInfo.getUrl(),"true",mThreadInfo.getId(),mFinised);
-						}
-						
-						// Pause is checked after each buffer write. The thread stores its own
-						// finished count with the flag "false" and returns, and the finally block
-						// still releases resources.
+						// Pause is checked after each buffer write, before the broadcast. The
+						// thread stores its own finished count with the flag "false" and returns,
+						// and the finally block still releases resources.
 						if(isPause){
 							mDao.updateThread(mThreadInfo.getUrl(),"false",mThreadInfo.getId(),mThreadInfo.getFinished());
 							Log.i("mThreadInfo",mThreadInfo.getId()+"finished = "+ mThreadInfo.getFinished());
 							return;
 						}
+						
+						//把下载的进度发送到UI，注意传输进去的是：字节（Bytes）而不是KB
+						//调用过快导致界面卡顿
+						if(System.currentTimeMillis() - time > 500){
+							// Database saves and broadcasts happen at most once per 500 ms to
+							// avoid stalling the UI; the list reloads from the database on the
+							// broadcast, so the save comes first.
+							time = System.currentTimeMillis();
+							//保存当前线程的下载进度，对应的就是mFinised变量
+							mDao.updateThread(mThreadInfo.getUrl(),"true",mThreadInfo.getId(),mFinised);
+							
+							intent.putExtra("finished", mFinised);
+							intent.putExtra("id", mFileInfo.getId());
+							intent.putExtra("isfinished", mThreadInfo.getIsfinished());//设置下载的文件是否完毕
+							mContext.sendBroadcast(intent);
+						}
 					}
+					//标记当前线程下载结束
+					mDao.end(mThreadInfo.getUrl(),mThreadInfo.getId());
+					
 					// The last broadcast reports the range end as finished, with isfinished set to
 					// "true".
 					intent.putExtra("finished", mThreadInfo.getEnd());
 					intent.putExtra("id", mThreadInfo.getId());
 					intent.putExtra("isfinished", "true");//设置下载的文件是否完毕
 					mContext.sendBroadcast(intent);
-					
-					//标记当前线程下载结束
-					mDao.end(mThreadInfo.getUrl(),mThreadInfo.getId());
 					
 					Log.i("DownloadTask", "下载完毕");
 					isFinished = true;

@@ -72,6 +72,10 @@ public class ThreadInfo {
 		return isdowning;
 	}
 
+	public void setIsdowning(String isdowning) {
+		this.isdowning = isdowning;
+	}
+
 	@Override
 	public String toString() {
 		return "ThreadInfo [id=" + id + ", url=" + url + ", start=" + start + ", end=" + end + ", finished="
