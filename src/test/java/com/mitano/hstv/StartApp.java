@@ -70,7 +70,7 @@ public class StartApp {
 		System.out.println("== screen of " + launcher.getSimpleName() + " ==");
 		System.out.println("carousel: " + slides(screen) + " slides");
 		for (TextView t : findAll(screen, TextView.class)) {
-			if (t.isShown() && t.getText().length() > 0) {
+			if (onScreen(t, screen) && t.getText().length() > 0) {
 				System.out.println(label(t) + t.getText());
 			}
 		}
@@ -81,6 +81,12 @@ public class StartApp {
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screenshot: " + png);
+	}
+
+	private static boolean onScreen(View v, View screen) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return v.isShown() && at[0] >= 0 && at[0] < screen.getWidth() && at[1] < screen.getHeight();
 	}
 
 	private static int slides(View screen) {
