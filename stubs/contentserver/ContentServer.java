@@ -296,11 +296,6 @@ public class ContentServer {
 		}
 		ex.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "video/mp4");
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(end - start + 1));
-			ex.sendResponseHeaders(code, -1);
-			return;
-		}
 		byte[] bytes = new byte[(int) (end - start + 1)];
 		RandomAccessFile raf = new RandomAccessFile(file, "r");
 		try {

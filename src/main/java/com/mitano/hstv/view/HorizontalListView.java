@@ -9,10 +9,6 @@ import android.widget.HorizontalScrollView;
  */
 public class HorizontalListView extends HorizontalScrollView {
 
-	public HorizontalListView(Context context) {
-		super(context);
-	}
-
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

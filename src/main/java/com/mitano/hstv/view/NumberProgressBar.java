@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
  */
 public class NumberProgressBar extends ProgressBar {
 
-	public NumberProgressBar(Context context) {
-		super(context);
-	}
-
 	public NumberProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

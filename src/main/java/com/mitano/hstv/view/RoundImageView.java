@@ -15,10 +15,6 @@ public class RoundImageView extends ImageView {
 	private int type;
 	private Path path = new Path();
 
-	public RoundImageView(Context context) {
-		super(context);
-	}
-
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

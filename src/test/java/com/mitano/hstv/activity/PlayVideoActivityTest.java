@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import com.mitano.hstv.TestSupport;
 import com.mitano.hstv.view.PlayVideoView;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -80,7 +83,12 @@ public class PlayVideoActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
 
-		related.performItemClick(related.getChildAt(0), 0, 0);
+		// a real tap on the first row: the row itself must leave the click to the list
+		float y = related.getChildAt(0).getTop() + 5;
+		long t = SystemClock.uptimeMillis();
+		related.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		related.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent next = shadowOf(play).getNextStartedActivity();
 		assertEquals("10001", next.getStringExtra("ID"));
 		assertTrue(play.isFinishing());
