@@ -75,6 +75,12 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 		setContentView(R.layout.activity_home);
 		this.savedInstanceState = savedInstanceState;
+		// Fragments restored from saved state are found again by the tags setSelect added them with.
+		FragmentManager fm = getSupportFragmentManager();
+		hotspotFragment = (HotspotFragment) fm.findFragmentByTag("hotspot");
+		directSeedingFragment = (DirectSeedingFragment) fm.findFragmentByTag("directSeeding");
+		selfControlFragment = (SelfControlFragment) fm.findFragmentByTag("selfControl");
+		localFragment = (LocalFragment) fm.findFragmentByTag("local");
 
 		// Views must be looked up before initView sets listeners and setSelect(0) highlights the
 		// first tab.
@@ -186,11 +192,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		switch (position) {
 		case 0:
 
-			// While the activity is being recreated (savedInstanceState not null), this always
-			// takes the show branch instead of adding a new fragment.
-			if (savedInstanceState == null && hotspotFragment == null) {
+			// A fragment restored with the activity's saved state takes the show branch.
+			if (hotspotFragment == null) {
 				hotspotFragment = new HotspotFragment();
-				transaction.add(R.id.fl_home_content, hotspotFragment);
+				transaction.add(R.id.fl_home_content, hotspotFragment, "hotspot");
 			} else {
 				showHotspot();
 			}
@@ -202,10 +207,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 1:
 
-			if (savedInstanceState == null && directSeedingFragment == null) {
+			if (directSeedingFragment == null) {
 				directSeedingFragment = new DirectSeedingFragment();
 
-				transaction.add(R.id.fl_home_content, directSeedingFragment);
+				transaction.add(R.id.fl_home_content, directSeedingFragment, "directSeeding");
 
 			} else {
 
@@ -224,9 +229,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 		case 2:
 
-			if (savedInstanceState == null && selfControlFragment == null) {
+			if (selfControlFragment == null) {
 				selfControlFragment = new SelfControlFragment();
-				transaction.add(R.id.fl_home_content, selfControlFragment);
+				transaction.add(R.id.fl_home_content, selfControlFragment, "selfControl");
 			} else {
 				showSelfControl();
 			}
@@ -239,9 +244,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 3:
 
-			if (savedInstanceState == null && localFragment == null) {
+			if (localFragment == null) {
 				localFragment = new LocalFragment();
-				transaction.add(R.id.fl_home_content, localFragment);
+				transaction.add(R.id.fl_home_content, localFragment, "local");
 			} else {
 				transaction.show(localFragment);
 

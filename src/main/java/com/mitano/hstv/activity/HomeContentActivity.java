@@ -104,6 +104,11 @@ public class HomeContentActivity extends Activity implements View.OnClickListene
 
 		} else {
 			ToastUtils.showUnNetworkToast(getApplicationContext());
+			ptlv_home_content.onRefreshComplete();
+			// A pull-up that could not load keeps its offset for the next try.
+			if (page > 0) {
+				page -= 10;
+			}
 		}
 
 	}
@@ -174,6 +179,9 @@ public class HomeContentActivity extends Activity implements View.OnClickListene
 					public void onMyError(VolleyError error) {
 
 						ptlv_home_content.onRefreshComplete();
+						if (page > 0) {
+							page -= 10;
+						}
 
 						ToastUtils.showToast(getApplicationContext(),
 								getResources().getString(R.string.error));
@@ -223,6 +231,9 @@ public class HomeContentActivity extends Activity implements View.OnClickListene
 		// batch to totalList.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			totalList.clear();
+			if (homeContentAdapter != null) {
+				homeContentAdapter.notifyDataSetChanged();
+			}
 			page = 0;
 		} else {
 			// page is a start offset, not a page number, and moves in steps of 10 to match

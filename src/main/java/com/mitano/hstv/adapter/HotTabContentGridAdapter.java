@@ -79,12 +79,12 @@ public class HotTabContentGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// If any key is missing, getString throws and the rest of this bind is skipped. A recycled
-		// cell then keeps its previous text, image and click listener.
+		// A missing key shows as empty text, so a recycled cell never keeps the previous item's
+		// text, image or click listener.
 		try {
-			holder.tv_hot_title.setText(((JSONObject) jsonArray.get(position)).getString("title"));
-			holder.tv_hot_content.setText(((JSONObject) jsonArray.get(position)).getString("absContent"));
-			ImageLoader.getInstance().displayImage(((JSONObject) jsonArray.get(position)).getString("pic"),
+			holder.tv_hot_title.setText(((JSONObject) jsonArray.get(position)).optString("title"));
+			holder.tv_hot_content.setText(((JSONObject) jsonArray.get(position)).optString("absContent"));
+			ImageLoader.getInstance().displayImage(((JSONObject) jsonArray.get(position)).optString("pic"),
 					holder.riv_hot_img);
 			holder.riv_hot_img.setType(1);
 			holder.ll_hot_grid.setOnClickListener(new View.OnClickListener() {

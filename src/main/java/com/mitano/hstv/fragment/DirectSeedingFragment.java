@@ -95,8 +95,8 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 	}
 
 	/**
-	 * Only a connected device with an expired cache goes to the network; every other path
-	 * redisplays the cached text, so page only affects the http request.
+	 * A connected device goes to the network for a later page or when the cache has expired;
+	 * every other path redisplays the cached first page.
 	 */
 	private void getData() {
 		// 判断是否有网络
@@ -108,6 +108,9 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 				fa.getFileStreamPath(key).delete();
 				DebugUtility.showLog("已删除");
 				// http 请求
+				getHttpData();
+			} else if (page > 0) {
+				// The cache holds only the first page, so later pages always come from the server.
 				getHttpData();
 			} else {// 目前缓存有数据
 
@@ -127,6 +130,8 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 		} else {// 网络未连接
 			// 检查本地缓存
 			totalList.clear();
+			// The cached first page replaces the list, so paging starts over.
+			page = 0;
 			ptgv_directself_main.onRefreshComplete();
 
 			currResult = (String) Tools.readObject(fa, key);
@@ -153,9 +158,11 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 				ptgv_directself_main.onRefreshComplete();
 				DebugUtility.showLog("直播返回结果:" + result);
 				currResult = result;
-				// The raw response is cached under key before parsing, so an unexpired cache later
-				// replays this same result.
-				Tools.saveObject(fa, currResult, key);
+				// The first page's raw response is cached under key before parsing, so an unexpired
+				// cache later replays this same result.
+				if (page == 0) {
+					Tools.saveObject(fa, currResult, key);
+				}
 
 				String s = (String) Tools.readObject(fa, key);
 
@@ -166,6 +173,9 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 			@Override
 			public void onMyError(VolleyError error) {
 				ptgv_directself_main.onRefreshComplete();
+				if (page > 0) {
+					page -= 10;
+				}
 				ToastUtils.showToast(fa.getApplicationContext(), getResources().getString(R.string.error));
 			}
 		});
@@ -219,6 +229,9 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			// 下拉刷新
 			totalList.clear();
+			if (directSeedingMainAdapter != null) {
+				directSeedingMainAdapter.notifyDataSetChanged();
+			}
 			page = 0;
 		} else {
 			// 上拉加载

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.hstv.R;
@@ -99,6 +100,22 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 		filterMainList.clear();
 	}
 
+	/**
+	 * The fragment manager restores a channel with this constructor; onCreate then takes the
+	 * position from the arguments.
+	 */
+	public HotTabFragment() {
+		this(0, null);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pos = getArguments().getInt(FRAGMENT_INDEX);
+		key = "homelist_" + pos + "_" + page;
+		carouselkey = "homelist_img" + pos + "_" + page;
+	}
+
 	public static HotTabFragment newInstance(int pos, String[] tab_title) {
 		Bundle b = new Bundle();
 		b.putInt(FRAGMENT_INDEX, pos);
@@ -172,6 +189,12 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		fa.registerReceiver(mReceiver, filter);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		fa.unregisterReceiver(mReceiver);
 	}
 
 	/**
@@ -523,8 +546,6 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The receiver is registered in onStart() and is unregistered only here.
-		fa.unregisterReceiver(mReceiver);
 		// 取消本页面发出的http请求
 		if (MyApplication.getHttpQueues() != null) {
 			MyApplication.getHttpQueues().cancelAll("hotspot");
@@ -539,9 +560,9 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
 		}
-		// 填充各控件的数据
-		getCarousel();
+		// 填充各控件的数据; getData empties carouselList, so it runs before getCarousel fills it.
 		getData();
+		getCarousel();
 	}
 
 	/**
@@ -584,12 +605,21 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 	private void setCarouselData(String currCarouselResult) {
 		if (pos == 0) {
 			Gson gson = new Gson();
-			HomeCarouselResult hcr = gson.fromJson(currCarouselResult,
-					HomeCarouselResult.class);
-			// Tab 0's carousel body must match HomeCarouselResult. Other tabs parse each array
-			// under "data" as one slide.
-			carouselValue = hcr.getData().getValue();
-			ssv_img.setsYData(carouselValue);
+			try {
+				HomeCarouselResult hcr = gson.fromJson(currCarouselResult,
+						HomeCarouselResult.class);
+				// Tab 0's carousel body must match HomeCarouselResult. Other tabs parse each array
+				// under "data" as one slide.
+				if (hcr.getStateCode() == 1) {
+					carouselValue = hcr.getData().getValue();
+					ssv_img.setsYData(carouselValue);
+				} else {
+					ToastUtils.showToast(fa.getApplicationContext(),
+							getResources().getString(R.string.error));
+				}
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
 		} else {
 			try {
 				JSONObject jsonResult = new JSONObject(currCarouselResult);
@@ -680,8 +710,8 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 		// Both lists are emptied before the reload because the parse methods append to them.
 		mainList.clear();
 		carouselList.clear();
-		getCarousel();
 		getData();
+		getCarousel();
 	}
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {

@@ -67,6 +67,8 @@ public class HotspotFragment extends BaseFragment {
 
 		// Keeps one page on each side of the current tab alive.
 		vp_hot_viewpager.setOffscreenPageLimit(1);
+		// A recreated view builds the seven tabs again.
+		mFragments.clear();
 		mFragments.add(HotTabFragment.newInstance(ZERO_FRAGMENT, TAB_TITLE[0]));
 		mFragments.add(HotTabFragment.newInstance(FIRST_FRAGMENT, TAB_TITLE[1]));
 		mFragments.add(HotTabFragment.newInstance(SECOND_FRAGMENT, TAB_TITLE[2]));

@@ -76,8 +76,8 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 	}
 
 	/**
-	 * Online with a fresh cache, and offline, both render the cached string instead of requesting.
-	 * Only a stale cache triggers a request.
+	 * Online with a fresh cache, and offline, both render the cached first page instead of
+	 * requesting. Only a stale cache or a later page triggers a request.
 	 */
 	private void getData() {
 		if (NetManager.isNetworkConnected(fa.getApplicationContext())) {
@@ -86,6 +86,9 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 			if (Tools.isCacheDataFailure(fa, key)) {
 				fa.getFileStreamPath(key).delete();
 				DebugUtility.showLog("已删除");
+				getHttpData();
+			} else if (page > 0) {
+				// The cache holds only the first page, so later pages always come from the server.
 				getHttpData();
 			} else {
 				// The list is cleared first, so the cached page replaces what is shown rather than
@@ -102,6 +105,8 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 			}
 		} else {
 			totalList.clear();
+			// The cached first page replaces the list, so paging starts over.
+			page = 0;
 			ptgv_directself_main.onRefreshComplete();
 			currResult = (String) Tools.readObject(fa, key);
 			if (currResult == null) {
@@ -124,8 +129,10 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 				ptgv_directself_main.onRefreshComplete();
 				DebugUtility.showLog("直播返回结果:" + result);
 				currResult = result;
-				// The raw response is saved under key so later getData calls can reuse it.
-				Tools.saveObject(fa, currResult, key);
+				// The first page's raw response is saved under key so later getData calls can reuse it.
+				if (page == 0) {
+					Tools.saveObject(fa, currResult, key);
+				}
 				String s = (String) Tools.readObject(fa, key);
 				setDirectSeedingData(currResult);
 			}
@@ -133,6 +140,9 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 			@Override
 			public void onMyError(VolleyError error) {
 				ptgv_directself_main.onRefreshComplete();
+				if (page > 0) {
+					page -= 10;
+				}
 				ToastUtils.showToast(fa.getApplicationContext(),
 						getResources().getString(R.string.error));
 			}
@@ -183,6 +193,9 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 		// goes 0, 10, 20.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			totalList.clear();
+			if (directSeedingMainAdapter != null) {
+				directSeedingMainAdapter.notifyDataSetChanged();
+			}
 			page = 0;
 		} else {
 			page += 10;

@@ -29,6 +29,7 @@ import com.mitano.hstv.R;
 import com.mitano.hstv.TestSupport;
 import com.mitano.hstv.adapter.HotTabAdapter;
 import com.mitano.hstv.service.NetworkStateService;
+import com.mitano.hstv.tools.Tools;
 import com.mitano.hstv.view.SlideShowView;
 
 import java.util.List;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,31 @@ public class HomeActivityTest {
 		assertTrue(home.isFinishing());
 	}
 
+	/** A home screen rebuilt from saved state shows its restored channels, and a tab never opened before still opens. */
+	@Test
+	public void recreatedHomeKeepsItsTabs() throws Exception {
+		TestSupport.server();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		controller.get().findViewById(R.id.ll_tab_self).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final HomeActivity home = controller.recreate().get();
+		assertNotNull(shown(home).findViewById(R.id.vp_hot_viewpager));
+		((ViewPager) home.findViewById(R.id.vp_hot_viewpager)).setCurrentItem(1);
+		waitFor("the restored 新闻 channel", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View page = home.getSupportFragmentManager()
+						.findFragmentByTag("android:switcher:" + R.id.vp_hot_viewpager + ":1").getView();
+				return page != null && size(findAll(page, ListView.class).get(0)) > 0;
+			}
+		});
+		assertEquals("头条 4 头条01|政务 2 政务01|市州 2 市州01|专题 2 专题01|", rows(home.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_hot_viewpager + ":1").getView()));
+		home.findViewById(R.id.ll_tab_local).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(text(home, R.id.tv_local), text(shown(home), R.id.tv_tab_title));
+	}
+
 	/** J2: seven channels; the home channel and 新闻 filled from the server; a second visit and offline use the cache. */
 	@Test
 	public void hotTabFillsChannelsAndReusesTheCache() throws Exception {
@@ -135,6 +162,29 @@ public class HomeActivityTest {
 		layout(home);
 		findAll(findAll(page(home, 1), SlideShowView.class).get(0), ImageView.class).get(1).performClick();
 		assertEquals(item("10024", "政务01·渔港归帆", "news"), played(home));
+		// Within CACHE_TIME the channel's carousel comes from the cache and its slides still play.
+		home = startHot();
+		((ViewPager) home.findViewById(R.id.vp_hot_viewpager)).setCurrentItem(1);
+		waitFor("the cached 新闻 channel", filled(home, 1));
+		layout(home);
+		findAll(findAll(page(home, 1), SlideShowView.class).get(0), ImageView.class).get(1).performClick();
+		assertEquals(item("10024", "政务01·渔港归帆", "news"), played(home));
+	}
+
+	/** An error reply cached for the home carousel leaves it empty and the rows shown. */
+	@Test
+	public void homeCarouselErrorKeepsTheRows() throws Exception {
+		TestSupport.server();
+		Tools.saveObject(app, "{\"StateCode\":0}", "homelist_img0_0");
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor("the home rows", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return page(home, 0) != null && size(findAll(page(home, 0), ListView.class).get(0)) == 6;
+			}
+		});
+		assertEquals(0, slides(page(home, 0)));
+		assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Starts HomeActivity against the stand-in and waits until the home channel has its rows and slides. */

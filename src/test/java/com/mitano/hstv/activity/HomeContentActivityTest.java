@@ -8,10 +8,15 @@ import static com.mitano.hstv.activity.HomeActivityTest.size;
 import static com.mitano.hstv.activity.HomeActivityTest.span;
 import static com.mitano.hstv.activity.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -56,7 +61,17 @@ public class HomeContentActivityTest {
 			}
 		});
 		assertEquals(29, size(lv));
+		// Offline, a pull ends at once and keeps the rows.
+		ConnectivityManager cm = (ConnectivityManager) column.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(column, ptr, Mode.PULL_FROM_END);
+		assertFalse(ptr.isRefreshing());
+		assertEquals(29, size(lv));
+		shadowOf(cm).setActiveNetworkInfo(online);
 		pull(column, ptr, Mode.PULL_FROM_START);
+		// The list is told at once that its rows went, so the loading view shows until the reply.
+		assertEquals(View.VISIBLE, lv.getEmptyView().getVisibility());
 		await(lv, 10);
 		assertEquals("10 头条01..头条10", span(lv, R.id.iv_content_item_title));
 
@@ -66,9 +81,10 @@ public class HomeContentActivityTest {
 		assertTrue(column.isFinishing());
 	}
 
-	/** A pull as the library reports it: the direction is the view's current mode. */
+	/** A pull as the library reports a release: refreshing, with the direction in the view's current mode. */
 	static void pull(HomeContentActivity column, PullToRefreshListView ptr, Mode mode) {
 		ptr.setMode(mode);
+		ptr.setRefreshing(false);
 		column.onRefresh(ptr);
 	}
 

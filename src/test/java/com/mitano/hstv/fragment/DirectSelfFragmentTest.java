@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DirectSelfFragmentTest {
 
-	/** J6: the live and self-made tabs grid their column; a fresh cache is reused, an aged one pages on; a tap plays. */
+	/** J6: the live and self-made tabs grid their column; a fresh cache is reused for the first page only, an aged one reloads; a tap plays. */
 	@Test
 	public void liveAndSelfTabsPageTheirColumns() throws Exception {
 		HomeActivity home = HomeActivityTest.startHot();
@@ -53,11 +53,13 @@ public class DirectSelfFragmentTest {
 			pull(ptr, Mode.PULL_FROM_START, tab);
 			assertEquals("10 " + names[t] + "01.." + names[t] + "10", span(grid, R.id.tv_hot_title));
 			assertEquals(requests, HomeActivityTest.pushes(log));
-			File cache = home.getFileStreamPath(keys[t]);
-			cache.setLastModified(cache.lastModified() - Config.CACHE_TIME - 1000);
 			pull(ptr, Mode.PULL_FROM_END, tab);
 			await(grid, 20);
 			assertEquals("20 " + names[t] + "01.." + names[t] + "20", span(grid, R.id.tv_hot_title));
+			pull(ptr, Mode.PULL_FROM_START, tab);
+			assertEquals("10 " + names[t] + "01.." + names[t] + "10", span(grid, R.id.tv_hot_title));
+			assertEquals(requests + 1, HomeActivityTest.pushes(log));
+			File cache = home.getFileStreamPath(keys[t]);
 			cache.setLastModified(cache.lastModified() - Config.CACHE_TIME - 1000);
 			pull(ptr, Mode.PULL_FROM_START, tab);
 			await(grid, 10);
