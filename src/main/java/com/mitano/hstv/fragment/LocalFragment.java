@@ -103,7 +103,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 			localListAdapter = new LocalAdapter(fa, allThreads);
 			lv_local.setAdapter(localListAdapter);
 		} else {
-			localListAdapter.notifyDataSetChanged();
+			localListAdapter.updateProgress(allThreads);
 		}
 	}
 
@@ -200,9 +200,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onStop() {
 
-		super.onDestroy();
+		super.onStop();
 		fa.unregisterReceiver(mReceiver);
 	}
 

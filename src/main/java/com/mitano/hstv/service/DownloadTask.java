@@ -29,7 +29,7 @@ public class DownloadTask {
 	private FileInfo mFileInfo = null;
 	private ThreadDAO mDao = null;
 	private int mFinised = 0;
-	public boolean isPause = false;
+	public volatile boolean isPause = false;
 	private int mThreadCount = 1;
 	private List<DownloadThread> mDownloadThreadList = null;
 
@@ -58,8 +58,8 @@ public class DownloadTask {
 			//注意：获取整除数
 			int len = mFileInfo.getLength() / mThreadCount;
 			for(int i = 0; i < mThreadCount; i++){
-				ThreadInfo threadInfo = new ThreadInfo(mFileInfo.getId(), mFileInfo.getUrl(),0, 
-						mFileInfo.getLength(), 0,  mFileInfo.getFileName(),  mFileInfo.getPath(),"false","true");
+				ThreadInfo threadInfo = new ThreadInfo(mFileInfo.getId(), mFileInfo.getUrl(), len * i, 
+						(i + 1) * len - 1, 0,  mFileInfo.getFileName(),  mFileInfo.getPath(),"false","true");
 				
 				//下载的最后一条线程的结束位置
 				if(mThreadCount - 1 == i){
@@ -137,7 +137,9 @@ public class DownloadTask {
 				raf.seek(start);
 
 				///当用户下载之前如果点击了暂停，仍然能够继续下载，不从初始位置下载（和start初始位置对应）
-				mFinised += mThreadInfo.getFinished();
+				synchronized (DownloadTask.this) {
+					mFinised += mThreadInfo.getFinished();
+				}
 				
 				// Only a 206 reply is read. Any other code writes nothing and leaves isFinished
 				// false.
@@ -159,7 +161,9 @@ public class DownloadTask {
 						raf.write(buffer,0,len);
 						
 						//累加整个文件完成的进度
-						mFinised += len;
+						synchronized (DownloadTask.this) {
+							mFinised += len;
+						}
 						
 						//数据进度
 						mThreadInfo.setFinished(mThreadInfo.getFinished() + len);
@@ -206,6 +210,9 @@ public class DownloadTask {
 					checkAllThreadFinished();
 				}
 			} catch (Exception e) {
+				// The bytes so far are kept as a paused download, and the list is told.
+				mDao.updateThread(mThreadInfo.getUrl(),"false",mThreadInfo.getId(),mThreadInfo.getFinished());
+				mContext.sendBroadcast(new Intent("ACTION_UPDATE"));
 				e.printStackTrace();
 			}finally{
 				// The connection, file and stream are released on every path, including pause and

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.mitano.hstv.R;
 import com.mitano.hstv.view.NumberProgressBar;
 
 import java.io.File;
@@ -120,12 +121,24 @@ public class UpdateManager {
 					is.close();
 				}
 			} catch (MalformedURLException e) {
-				// Only a malformed URL is shown to the user. Other I/O errors are only logged.
-				ToastUtils.showToast(mContext, "文件未找到");
+				showToast("文件未找到");
 				e.printStackTrace();
 			} catch (IOException e) {
+				// A failed download leaves no partial file behind, and the user is told.
+				new File(Environment.getExternalStorageDirectory() + "/hstvDownload/", mSavePath).delete();
+				showToast(mContext.getString(R.string.error));
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** Toasts on the thread that made this manager, as the download thread has no looper. */
+	private void showToast(final String text) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				ToastUtils.showToast(mContext, text);
+			}
+		});
 	}
 }

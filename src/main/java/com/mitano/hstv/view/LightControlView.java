@@ -49,6 +49,11 @@ public class LightControlView extends ImageView implements
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// Inflated from a layout, no image id or size was given: the ImageView draws its own source.
+		if (imgId == 0 || width == 0 || height == 0) {
+			super.onDraw(canvas);
+			return;
+		}
 		// Scaled once and cached. Later setImgId or size changes do not replace the drawn image.
 		if (dstBmap == null) {
 			Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), imgId);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,7 +109,8 @@ public class LocalFragmentTest {
 			dao.insertThread(new ThreadInfo(i, "http://video.media.example/media/" + i + ".mp4", 0, 1, 1,
 					files[i].getName(), null, "true", "false"));
 		}
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
 		home.findViewById(R.id.ll_tab_local).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View edit = LocalFragment.localFragment.getView().findViewById(R.id.iv_tab_img);
@@ -131,6 +133,12 @@ public class LocalFragmentTest {
 		assertEquals(0, list.getChildCount());
 		assertEquals(0, dao.getAllThreads().size());
 		assertFalse(files[0].exists() || files[1].exists());
+		// A download stored while the screen was away is listed when it starts again.
+		controller.pause().stop();
+		dao.insertThread(new ThreadInfo(2, "http://video.media.example/media/2.mp4", 0, 1, 1, "新.mp4", null,
+				"true", "false"));
+		controller.restart().resume();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	/** The select marks of the shown rows ("selected" state), empty when they are hidden. */

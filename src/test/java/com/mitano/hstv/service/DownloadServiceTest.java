@@ -14,10 +14,13 @@ import com.mitano.hstv.R;
 import com.mitano.hstv.TestSupport;
 import com.mitano.hstv.activity.HomeActivity;
 import com.mitano.hstv.activity.PlayVideoActivity;
+import com.mitano.hstv.bean.model.FileInfo;
 import com.mitano.hstv.config.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -67,6 +70,26 @@ public class DownloadServiceTest {
 				Files.readAllBytes(file.toPath()));
 		play.findViewById(R.id.ll_download).performClick();
 		assertEquals(app.getString(R.string.exist_download), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Two threads split the file: each asks for its own part, and together they store it whole. */
+	@Test
+	public void threadsSplitTheFile() throws Exception {
+		final List<String> log = TestSupport.server().requests();
+		final byte[] served = Files.readAllBytes(new File("stubs/data/media/clip.mp4").toPath());
+		final File file = new File(Config.DOWNLOAD_PATH, "分段.mp4");
+		file.getParentFile().mkdirs();
+		file.delete();
+		new DownloadTask(RuntimeEnvironment.getApplication(), new FileInfo(10009,
+				"http://video.media.example/media/clip.mp4", file.getName(), 12517, 0, null), 2).downLoad();
+		waitFor("both parts", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return log.contains("GET /media/clip.mp4 Range:bytes=0-6257")
+						&& log.contains("GET /media/clip.mp4 Range:bytes=6258-12517")
+						&& Arrays.equals(served, Files.readAllBytes(file.toPath()));
+			}
+		});
 	}
 
 	/** A text of the local tab's only row; empty while the tab shows no single row. */

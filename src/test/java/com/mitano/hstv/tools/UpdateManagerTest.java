@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import android.os.Environment;
 
+import com.mitano.hstv.R;
 import com.mitano.hstv.TestSupport;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -37,5 +39,16 @@ public class UpdateManagerTest {
 			}
 		});
 		assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+
+		// A failed download is told to the user.
+		new UpdateManager(RuntimeEnvironment.getApplication(), "http://video.media.example/media/none.mp4", "无")
+				.downloadFile();
+		waitFor("the failure toast", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return RuntimeEnvironment.getApplication().getString(R.string.error)
+						.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 }

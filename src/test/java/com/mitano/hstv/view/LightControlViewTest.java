@@ -8,12 +8,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.mitano.hstv.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,6 +40,16 @@ public class LightControlViewTest {
 		box.setOnCheckedChangeListener(view);
 		box.performClick();
 		assertEquals("fffc7567 0 0", draw(view));
+	}
+
+	/** Inflated from a layout, without an image id or size, it draws its own source. */
+	@Test
+	public void drawsItsSourceWhenInflated() {
+		LightControlView view = new LightControlView(RuntimeEnvironment.getApplication(),
+				Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/news").build());
+		view.setScaleType(ImageView.ScaleType.FIT_XY);
+		view.layout(0, 0, 10, 20);
+		assertEquals("ffc0392b 0 0", draw(view));
 	}
 
 	/** The colour inside the 10x20 drawing, then the pixels just right of and below it. */
