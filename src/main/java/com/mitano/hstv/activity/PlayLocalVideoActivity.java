@@ -57,6 +57,19 @@ public class PlayLocalVideoActivity extends Activity implements
 		registerReceiver(mBatInfoReceiver, filter);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Kept for a recreated screen, which seeks back to it.
+		mSeekPosition = pvv_local_videoview.getCurrentPosition();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(mBatInfoReceiver);
+	}
+
 	private void findView() {
 		pvv_local_videoview = (PlayLocalVideoView) findViewById(R.id.pvv_local_videoview);
 		pvmc_local_controller = (PlayLocalVideoMediaController) findViewById(R.id.pvmc_local_controller);
@@ -139,8 +152,6 @@ public class PlayLocalVideoActivity extends Activity implements
 
 		pvv_local_videoview.closePlayer();
 
-		unregisterReceiver(mBatInfoReceiver);
-
 	}
 
 	@Override
@@ -158,6 +169,7 @@ public class PlayLocalVideoActivity extends Activity implements
 
 		// The literal equals SEEK_POSITION_KEY, the key onSaveInstanceState writes.
 		mSeekPosition = savedInstanceState.getInt("SEEK_LOCAL_PLAY_KEY");
+		pvv_local_videoview.seekTo(mSeekPosition);
 
 	}
 
@@ -167,7 +179,7 @@ public class PlayLocalVideoActivity extends Activity implements
 			String action = intent.getAction();
 
 			// Playback pauses when the screen turns off; the receiver is registered in onStart and
-			// removed in onDestroy.
+			// removed in onStop.
 			if (Intent.ACTION_SCREEN_OFF.equals(action)) { // 关屏
 				pvv_local_videoview.pause();
 			}

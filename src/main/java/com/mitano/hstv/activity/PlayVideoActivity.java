@@ -151,7 +151,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 						// error toast, and the player is not started.
 						if (pvr.getStateCode() == 1) {
 							initPlayer(pvr.getData().getValue());
-							startCount(pvr.getData().getValue());
+							if (pvr.getData().getValue() != null) {
+								startCount(pvr.getData().getValue());
+							}
 							// The adapter is created once, on the first result. Later results only
 							// trigger notifyDataSetChanged.
 							if(playVideoListAdapter == null){
@@ -184,7 +186,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 		// A null value leaves the player untouched.
 		if(value != null){
 			title = value.getTitle();
-			if(value.getFlashUrl().contains(flashUrlHead)){
+			// A URL with its own scheme (http or https) is used as it is.
+			if(value.getFlashUrl().contains("://")){
 				flashUrl = value.getFlashUrl();
 			}else{
 				flashUrl = flashUrlHead+value.getFlashUrl();
@@ -200,6 +203,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 			// The controller is attached before the path is set and playback starts.
 			pvv_videoview.setMediaController(pvmc_controller);
 			pvv_videoview.setVideoPath(flashUrl);
+			// A recreated screen goes on from the position it kept.
+			pvv_videoview.seekTo(mSeekPosition);
 			pvv_videoview.start();
 			pvv_videoview.requestFocus();
 			pvv_videoview.setVideoViewCallback(this);		
@@ -242,7 +247,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is always passed on to super after the visibility change.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED) {
+			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				rl_info.setVisibility(View.VISIBLE);
 				sv_content.setVisibility(View.VISIBLE);
@@ -299,6 +304,19 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		registerReceiver(mBatInfoReceiver, filter);
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Kept for a recreated screen, which seeks back to it.
+		mSeekPosition = pvv_videoview.getCurrentPosition();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(mBatInfoReceiver);
 	}
 
 	private void share() {

@@ -20,18 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayLocalVideoActivityTest {
 
-	/** J10's player: a stored file plays fullscreen with its title on the controller; the controller's back closes. */
+	/** J10's player: a stored file plays fullscreen with its title on the controller, goes on from its position when rebuilt; the controller's back closes. */
 	@Test
 	public void playsTheStoredFile() {
 		String path = Config.DOWNLOAD_PATH + "头条06·湘江龙舟赛.mp4";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayLocalVideoActivity.class)
 				.putExtra("path", path).putExtra("title", "头条06·湘江龙舟赛");
-		PlayLocalVideoActivity play = Robolectric.buildActivity(PlayLocalVideoActivity.class, intent).setup().get();
+		ActivityController<PlayLocalVideoActivity> screen = Robolectric.buildActivity(PlayLocalVideoActivity.class,
+				intent).setup();
+		((PlayLocalVideoView) screen.get().findViewById(R.id.pvv_local_videoview)).seekTo(3000);
+		PlayLocalVideoActivity play = screen.recreate().get();
+		assertEquals(3000, ((PlayLocalVideoView) play.findViewById(R.id.pvv_local_videoview)).getCurrentPosition());
 		ShadowVideoView video = shadowOf((PlayLocalVideoView) play.findViewById(R.id.pvv_local_videoview));
 		assertEquals(path, video.getVideoPath());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());

@@ -22,12 +22,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Cache;
 import com.mitano.hstv.R;
 import com.mitano.hstv.TestSupport;
+import com.mitano.hstv.config.Config;
+import com.mitano.hstv.config.MyApplication;
 import com.mitano.hstv.view.PlayVideoView;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -110,6 +115,64 @@ public class PlayVideoActivityTest {
 		});
 		assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf((PlayVideoView) play.findViewById(R.id.pvv_videoview)).getVideoPath());
+	}
+
+	/** Replies the server may give: an https video plays as given, a value-less success starts nothing and does not crash. */
+	@Test
+	public void playsHttpsAndSurvivesAMissingValue() throws Exception {
+		reply("88888", "{\"StateCode\":1,\"data\":{\"value\":{\"ID\":\"88888\",\"title\":\"https\","
+				+ "\"FlashUrl\":\"https://video.media.example/media/88888/clip.mp4\"},\"intreasting\":[]}}");
+		reply("88889", "{\"StateCode\":1,\"data\":{\"intreasting\":[]}}");
+		final PlayVideoActivity secure = open("88888");
+		waitFor("the https article", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(secure, R.id.tv_name).length() > 0;
+			}
+		});
+		assertEquals("https://video.media.example/media/88888/clip.mp4",
+				shadowOf((PlayVideoView) secure.findViewById(R.id.pvv_videoview)).getVideoPath());
+		final PlayVideoActivity empty = open("88889");
+		waitFor("the related list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ListView) empty.findViewById(R.id.lv_play_list)).getAdapter() != null;
+			}
+		});
+		assertNull(shadowOf((PlayVideoView) empty.findViewById(R.id.pvv_videoview)).getVideoPath());
+	}
+
+	/** A screen rebuilt from saved state goes on from where the video was. */
+	@Test
+	public void recreatedPlayerKeepsThePosition() throws Exception {
+		TestSupport.server();
+		ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class,
+				new Intent(app, PlayVideoActivity.class).putExtra("ID", "10002")).setup();
+		waitFor("the article", loaded(controller));
+		((PlayVideoView) controller.get().findViewById(R.id.pvv_videoview)).seekTo(3000);
+		controller.recreate();
+		waitFor("the article again", loaded(controller));
+		assertEquals(3000, ((PlayVideoView) controller.get().findViewById(R.id.pvv_videoview)).getCurrentPosition());
+	}
+
+	private static Callable<Boolean> loaded(final ActivityController<PlayVideoActivity> controller) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(controller.get(), R.id.tv_playnum).length() > 0;
+			}
+		};
+	}
+
+	/** The article request for an ID answers with body, as a reply kept in the app's Volley cache (key: method:url). */
+	private static void reply(String id, String body) throws Exception {
+		Cache.Entry entry = new Cache.Entry();
+		entry.data = body.getBytes("UTF-8");
+		entry.ttl = entry.softTtl = Long.MAX_VALUE;
+		entry.responseHeaders = new HashMap<String, String>();
+		MyApplication.getHttpQueues().getCache().initialize();
+		MyApplication.getHttpQueues().getCache().put(
+				"0:http://cgi.newsportal.example/app/push/push.php?action=" + Config.ACTION[2] + "&tid=" + id, entry);
 	}
 
 	/** J8: share hands the video to an installed client app, warns about a missing one or no network; cancel resumes. */
