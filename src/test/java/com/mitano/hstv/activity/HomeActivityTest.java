@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,19 +99,19 @@ public class HomeActivityTest {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		controller.get().findViewById(R.id.ll_tab_self).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		final HomeActivity home = controller.recreate().get();
+		HomeActivity home = controller.recreate().get();
 		assertNotNull(shown(home).findViewById(R.id.vp_hot_viewpager));
 		((ViewPager) home.findViewById(R.id.vp_hot_viewpager)).setCurrentItem(1);
+		// the pager shows the restored channel fragment, found by the tag the pager adapter gives it
+		final Fragment channel = home.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_hot_viewpager + ":1");
 		waitFor("the restored 新闻 channel", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				View page = home.getSupportFragmentManager()
-						.findFragmentByTag("android:switcher:" + R.id.vp_hot_viewpager + ":1").getView();
-				return page != null && size(findAll(page, ListView.class).get(0)) > 0;
+				return channel.getView() != null && size(findAll(channel.getView(), ListView.class).get(0)) > 0;
 			}
 		});
-		assertEquals("头条 4 头条01|政务 2 政务01|市州 2 市州01|专题 2 专题01|", rows(home.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.vp_hot_viewpager + ":1").getView()));
+		assertEquals("头条 4 头条01|政务 2 政务01|市州 2 市州01|专题 2 专题01|", rows(channel.getView()));
 		home.findViewById(R.id.ll_tab_local).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(text(home, R.id.tv_local), text(shown(home), R.id.tv_tab_title));

@@ -2,6 +2,7 @@ package com.mitano.hstv.activity;
 
 import static com.mitano.hstv.TestSupport.findAll;
 import static com.mitano.hstv.TestSupport.waitFor;
+import static com.mitano.hstv.activity.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -237,10 +238,6 @@ public class PlayVideoActivityTest {
 			}
 		}
 		throw new AssertionError("no " + word);
-	}
-
-	private static String text(PlayVideoActivity play, int id) {
-		return ((TextView) play.findViewById(id)).getText().toString();
 	}
 
 	/** Item 10007's play count as the server tells it now. */
