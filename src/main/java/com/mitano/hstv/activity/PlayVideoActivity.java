@@ -485,7 +485,6 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onMySuccess(String result) {
 				DebugUtility.showLog("计数返回数据:"+result);
-				new Gson();
 			}
 			
 			@Override

@@ -164,7 +164,6 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 					Tools.saveObject(fa, currResult, key);
 				}
 
-				String s = (String) Tools.readObject(fa, key);
 
 				setDirectSeedingData(currResult);
 

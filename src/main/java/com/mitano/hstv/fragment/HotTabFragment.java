@@ -267,7 +267,6 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 				// The raw response is cached before parsing, so a body that fails to parse is
 				// still served from cache until it expires.
 				Tools.saveObject(fa, currResult, key);
-				String s = (String) Tools.readObject(fa, key);
 				setHomeData(currResult);
 			}
 
@@ -684,7 +683,6 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 						DebugUtility.showLog("轮播返回结果:" + result);
 						currCarouselResult = result;
 						Tools.saveObject(fa, currCarouselResult, carouselkey);
-						String s = (String) Tools.readObject(fa, carouselkey);
 						setCarouselData(currCarouselResult);
 					}
 

@@ -118,7 +118,6 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 				// 更新进度条
 				int finised = intent.getIntExtra("finished", 0);
 				int id = intent.getIntExtra("id", 0);
-				String isfinished = intent.getStringExtra("isfinished");
 
 				allThreads = dao.getAllThreads();// 获取所有线程
 				

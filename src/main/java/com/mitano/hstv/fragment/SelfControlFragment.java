@@ -133,7 +133,6 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 				if (page == 0) {
 					Tools.saveObject(fa, currResult, key);
 				}
-				String s = (String) Tools.readObject(fa, key);
 				setDirectSeedingData(currResult);
 			}
 

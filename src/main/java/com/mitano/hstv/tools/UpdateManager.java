@@ -95,22 +95,18 @@ public class UpdateManager {
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
-					// 获取文件大小
-					conn.getContentLength();
 					// 创建输入流
 					InputStream is = conn.getInputStream();
 					File downLoadFile = new File(dir, mSavePath);
 
 					FileOutputStream fos = new FileOutputStream(downLoadFile);
 
-					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
 					// Stops at end of stream (read returns -1) or on cancel. Cancel is checked
 					// only after a write, so one more 1024-byte block can land after it is set.
 					do {
 						int numread = is.read(buf);
-						count += numread;
 						if (numread <= 0) {
 							break;
 						}
