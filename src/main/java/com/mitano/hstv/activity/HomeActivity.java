@@ -363,10 +363,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		// These literals equal SEEK_DIRECT_KEY and SEEK_SELF_KEY; keep them in step with the keys
-		// written in onSaveInstanceState.
-		mSeekDirectPosition = savedInstanceState.getInt("SEEK_DIRECT_KEY");
-		mSeekSelfPosition = savedInstanceState.getInt("SEEK_SELF_KEY");
+		mSeekDirectPosition = savedInstanceState.getInt(SEEK_DIRECT_KEY);
+		mSeekSelfPosition = savedInstanceState.getInt(SEEK_SELF_KEY);
 	}
 
 }

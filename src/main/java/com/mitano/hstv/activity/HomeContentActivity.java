@@ -107,7 +107,7 @@ public class HomeContentActivity extends Activity implements View.OnClickListene
 			ptlv_home_content.onRefreshComplete();
 			// A pull-up that could not load keeps its offset for the next try.
 			if (page > 0) {
-				page -= 10;
+				page -= pageSize;
 			}
 		}
 
@@ -180,7 +180,7 @@ public class HomeContentActivity extends Activity implements View.OnClickListene
 
 						ptlv_home_content.onRefreshComplete();
 						if (page > 0) {
-							page -= 10;
+							page -= pageSize;
 						}
 
 						ToastUtils.showToast(getApplicationContext(),
@@ -238,7 +238,7 @@ public class HomeContentActivity extends Activity implements View.OnClickListene
 		} else {
 			// page is a start offset, not a page number, and moves in steps of 10 to match
 			// pageSize. Successive loads request start=0, 10, 20, each with num=10.
-			page += 10;
+			page += pageSize;
 		}
 
 		getData();

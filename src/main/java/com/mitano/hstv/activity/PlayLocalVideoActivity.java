@@ -167,8 +167,7 @@ public class PlayLocalVideoActivity extends Activity implements
 
 		super.onRestoreInstanceState(savedInstanceState);
 
-		// The literal equals SEEK_POSITION_KEY, the key onSaveInstanceState writes.
-		mSeekPosition = savedInstanceState.getInt("SEEK_LOCAL_PLAY_KEY");
+		mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
 		pvv_local_videoview.seekTo(mSeekPosition);
 
 	}

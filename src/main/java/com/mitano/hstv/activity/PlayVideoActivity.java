@@ -397,7 +397,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 	public void OnScreen() {
 		// SCREEN_ORIENTATION_PORTRAIT is 1 and SCREEN_ORIENTATION_UNSPECIFIED is -1. The abs
 		// therefore closes the screen in both cases.
-		if (Math.abs(this.getRequestedOrientation()) == 1) {
+		if (Math.abs(this.getRequestedOrientation()) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			this.finish();
 			pvv_videoview.closePlayer();
 		}

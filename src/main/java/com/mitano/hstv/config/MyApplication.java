@@ -65,7 +65,7 @@ public class MyApplication extends Application {
 		// Every prefs method below goes through instance, so they fail if called before onCreate.
 		instance = this;
 		//sharedpreference创建
-		userInfoSp = getSharedPreferences("user_info", 0);
+		userInfoSp = getSharedPreferences("user_info", MODE_PRIVATE);
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class MyApplication extends Application {
 	
 	/** 保存登录用户信息 */
 	public void saveUserInfo(LoginResult.AgentUser userInfo, String sessionId,String loginName) {
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		SharedPreferences.Editor edit = userInfoSp.edit();
 
 		
@@ -143,7 +143,7 @@ public class MyApplication extends Application {
 	 * @param sex 更新用户的性别
 	 */
 	public void changeSex(String sex) {
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		userInfoSp.edit().putString("sex", sex).commit();
 	}
 
@@ -152,7 +152,7 @@ public class MyApplication extends Application {
 	 * @param userName 更新用户的昵称
 	 */
 	public void changeUserName(String userName) {
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		userInfoSp.edit().putString("userName", userName).commit();
 	}
 	/**
@@ -160,7 +160,7 @@ public class MyApplication extends Application {
 	 * @param phone 更新用户的手机号码
 	 */
 	public void changePhone(String phone) {
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		userInfoSp.edit().putString("phone", phone).commit();
 	}
 
@@ -168,7 +168,7 @@ public class MyApplication extends Application {
 	public void saveUserName(String userName, String isChecked) {
 		// Kept in a separate "user" file so clearUserInfo on logout keeps the remembered user name
 		// and option.
-		user = instance.getSharedPreferences("user", 0);
+		user = instance.getSharedPreferences("user", MODE_PRIVATE);
 		SharedPreferences.Editor edit = user.edit();
 		edit.putString("userName", userName);
 		edit.putString("isChecked", isChecked);
@@ -178,7 +178,7 @@ public class MyApplication extends Application {
 	
 	/** 保存修改后的用户信息 */
 	public void saveModifyUserInfo(User userInfo) {
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		SharedPreferences.Editor edit = userInfoSp.edit();
 
 		
@@ -200,19 +200,19 @@ public class MyApplication extends Application {
 	
 	/** 获取用户信息 */
 	public HashMap<String, Object> getUserInfo() {
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		// Values keep their stored types: strings, plus booleans written by save(String, boolean).
 		return (HashMap<String, Object>) userInfoSp.getAll();
 	}
 	
 	/** 获取用户名 */
 	public String getUserName() {
-		user = instance.getSharedPreferences("user", 0);
+		user = instance.getSharedPreferences("user", MODE_PRIVATE);
 		return user.getString("userName", "");
 	}
 	/** 获取是否点击记住密码否 */
 	public String getIsChecked() {
-		user = instance.getSharedPreferences("user", 0);
+		user = instance.getSharedPreferences("user", MODE_PRIVATE);
 		return user.getString("isChecked", "false");
 	}
 	  /**
@@ -220,17 +220,17 @@ public class MyApplication extends Application {
      * @param context
      */
 	public void clearUserInfo(Context context){
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		userInfoSp.edit().clear().commit();
 	}
 	//保存软件启动时时间
 	public void saveClickTime(Date date) {
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		userInfoSp.edit().putString("clickTime", StringUtil.formatDatetime(date)).commit();
 	}
 	//获取上次保存的启动时间，未保存时返回当前时间
 	public String getClickTime() {
-		userInfoSp = instance.getSharedPreferences("user_info", 0);
+		userInfoSp = instance.getSharedPreferences("user_info", MODE_PRIVATE);
 		// With nothing saved, the current time is returned, so a first run reads as just now.
 		return userInfoSp.getString("clickTime",StringUtil.formatDatetime(new Date()));
 	}

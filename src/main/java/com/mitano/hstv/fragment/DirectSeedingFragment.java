@@ -173,7 +173,7 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 			public void onMyError(VolleyError error) {
 				ptgv_directself_main.onRefreshComplete();
 				if (page > 0) {
-					page -= 10;
+					page -= pageNum;
 				}
 				ToastUtils.showToast(fa.getApplicationContext(), getResources().getString(R.string.error));
 			}
@@ -234,7 +234,7 @@ public class DirectSeedingFragment extends BaseFragment implements PullToRefresh
 			page = 0;
 		} else {
 			// 上拉加载
-			page += 10;
+			page += pageNum;
 		}
 		getData();
 	}

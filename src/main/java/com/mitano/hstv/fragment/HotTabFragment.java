@@ -325,18 +325,17 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 			// The title is the argument to contains(), so any title that appears inside a group's
 			// joined string matches, even part of one name. An empty title matches the first
 			// group. The first matching group wins, and titles matching no group are dropped.
-			if ("头条政务市州专题".contains(columTitle.get(i))) {
+			if (Config.XW_STRING.contains(columTitle.get(i))) {
 				filterColumTitle.add(Config.SY_TITLES[0]);
-			} else if ("党纪法规领导活动要案快报经验交流廉政访谈案例分析廉政文化四风举报巡视监督"
-					.contains(columTitle.get(i))) {
+			} else if (Config.LZ_STRING.contains(columTitle.get(i))) {
 				filterColumTitle.add(Config.SY_TITLES[1]);
-			} else if ("非物质文化遗产文明之光世界看湖南".contains(columTitle.get(i))) {
+			} else if (Config.WH_STRING.contains(columTitle.get(i))) {
 				filterColumTitle.add(Config.SY_TITLES[2]);
-			} else if ("华声出品电影电视剧微电影".contains(columTitle.get(i))) {
+			} else if (Config.YS_STRING.contains(columTitle.get(i))) {
 				filterColumTitle.add(Config.SY_TITLES[3]);
-			} else if ("最热MV新歌速递原创音乐欧美经典".contains(columTitle.get(i))) {
+			} else if (Config.YY_STRING.contains(columTitle.get(i))) {
 				filterColumTitle.add(Config.SY_TITLES[4]);
-			} else if ("热门动漫少儿频道原创动漫欧美动漫".contains(columTitle.get(i))) {
+			} else if (Config.DM_STRING.contains(columTitle.get(i))) {
 				filterColumTitle.add(Config.SY_TITLES[5]);
 			}
 

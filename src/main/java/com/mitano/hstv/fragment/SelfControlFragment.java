@@ -140,7 +140,7 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 			public void onMyError(VolleyError error) {
 				ptgv_directself_main.onRefreshComplete();
 				if (page > 0) {
-					page -= 10;
+					page -= pageNum;
 				}
 				ToastUtils.showToast(fa.getApplicationContext(),
 						getResources().getString(R.string.error));
@@ -197,7 +197,7 @@ public class SelfControlFragment extends BaseFragment implements PullToRefreshBa
 			}
 			page = 0;
 		} else {
-			page += 10;
+			page += pageNum;
 		}
 		getData();
 	}

@@ -147,7 +147,7 @@ public class DownloadTask {
 				intent.setAction("ACTION_UPDATE");
 				Log.i("mFinised",mThreadInfo.getId()+"finished = "+ mThreadInfo.getFinished());
 				//获得部分数据状态码206---只能是部分数据请求成功
-				if(conn.getResponseCode() == 206){
+				if(conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL){
 					
 					//请求数据成功
 					in = conn.getInputStream();

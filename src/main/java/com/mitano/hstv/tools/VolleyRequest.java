@@ -34,7 +34,7 @@ public class VolleyRequest {
 		// 1000 ms timeout and zero retries, so the backoff multiplier never applies.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				1000, 0,
-				1.0f));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		stringRequest.setTag(tag);
 		stringRequest.setShouldCache(true);
 		MyApplication.getHttpQueues().add(stringRequest);
@@ -61,7 +61,7 @@ public class VolleyRequest {
 		};
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				1000, 0,
-				1.0f));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		stringRequest.setTag(tag);
 		stringRequest.setShouldCache(true);
 		MyApplication.getHttpQueues().add(stringRequest);
