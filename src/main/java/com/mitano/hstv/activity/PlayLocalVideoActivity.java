@@ -54,7 +54,7 @@ public class PlayLocalVideoActivity extends Activity implements
 		// 注册广播接收者
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenOffReceiver, filter);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class PlayLocalVideoActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenOffReceiver);
 	}
 
 	private void findView() {
@@ -172,7 +172,7 @@ public class PlayLocalVideoActivity extends Activity implements
 
 	}
 
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();

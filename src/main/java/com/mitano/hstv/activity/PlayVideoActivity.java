@@ -78,7 +78,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 	private int mSeekPosition;
 	private boolean isFullscreen;
 	// 监听屏幕
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -302,7 +302,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 	protected void onStart() {
 		super.onStart();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenOffReceiver, filter);
 
 	}
 
@@ -316,7 +316,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenOffReceiver);
 	}
 
 	private void share() {
@@ -336,9 +336,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 						sp.setTitleUrl(getIntent().getStringExtra("url"));
 						sp.setText(content);
 						sp.setImageUrl(imageUrl);
-						Platform qzone = ShareSDK.getPlatform (QQ.NAME);
-						qzone.setPlatformActionListener(myPlatformActionListener);
-						qzone.share(sp);
+						Platform qq = ShareSDK.getPlatform (QQ.NAME);
+						qq.setPlatformActionListener(myPlatformActionListener);
+						qq.share(sp);
 					} else {
 						ToastUtils.showToast(getApplicationContext(),getResources().getString(R.string.qq_warn));
 					}
@@ -364,9 +364,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 						sp.setTitleUrl(getIntent().getStringExtra("url"));
 						sp.setText(content);
 						sp.setImageUrl(imageUrl);
-						Platform wechatfriends = ShareSDK.getPlatform (WechatMoments.NAME);
-						wechatfriends.setPlatformActionListener(myPlatformActionListener);
-						wechatfriends.share(sp);
+						Platform wechatMoments = ShareSDK.getPlatform (WechatMoments.NAME);
+						wechatMoments.setPlatformActionListener(myPlatformActionListener);
+						wechatMoments.share(sp);
 					} else {
 						ToastUtils.showToast(getApplicationContext(),getResources().getString(R.string.wechat_warn));
 					}
@@ -522,9 +522,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle outState) {
-		super.onRestoreInstanceState(outState);
-		mSeekPosition = outState.getInt(SEEK_POSITION_KEY);
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
 	}
 
 	@Override

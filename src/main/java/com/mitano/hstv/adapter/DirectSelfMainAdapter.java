@@ -75,7 +75,7 @@ public class DirectSelfMainAdapter extends BaseAdapter {
 		holder.ll_hot_grid.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The other adapters that open PlayVideoActivity send these same seven extra keys.
 				// Keep them in step.
 				Intent newIntent = new Intent(context, PlayVideoActivity.class);

@@ -123,7 +123,7 @@ public class HotTabContentAdapter extends BaseAdapter {
 		holder.ll_content.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The row opens HomeContentActivity for this column, passing its title and its
 				// name as "titleId".
 				Intent newIntent = new Intent(context, HomeContentActivity.class);

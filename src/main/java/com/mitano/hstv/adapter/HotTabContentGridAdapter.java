@@ -90,7 +90,7 @@ public class HotTabContentGridAdapter extends BaseAdapter {
 			holder.ll_hot_grid.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Every field is read again at click time. A missing key aborts before
 					// startActivity, so nothing opens.
 					try {

@@ -714,11 +714,11 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context content, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(
 					ConnectivityManager.CONNECTIVITY_ACTION)) {
 				// 获取手机的连接服务管理器，这里是连接管理器类
-				ConnectivityManager cm = (ConnectivityManager) content
+				ConnectivityManager cm = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = cm.getActiveNetworkInfo();
 				if (info != null && info.isAvailable()) {

@@ -25,8 +25,8 @@ public class UpdateManager {
 	private Context mContext;
 	/* 记录进度条数量 */
 	private int progress;
-	/* 下载保存路径 */
-	private String mSavePath;
+	/* 下载保存的文件名 */
+	private String mSaveFileName;
 	private boolean cancelUpdate = false;// 是否取消更新
 	private TextView tv_pro;
 	private NumberProgressBar mNumberProgressBar;
@@ -88,8 +88,7 @@ public class UpdateManager {
 					if (!dir.exists()) {
 						dir.mkdir();
 					}
-					// This is a name relative to dir, not a full path.
-					mSavePath = fileName + ".mp4";
+					mSaveFileName = fileName + ".mp4";
 					URL url = new URL(fileUrl);
 					// 创建连接
 					HttpURLConnection conn = (HttpURLConnection) url
@@ -97,7 +96,7 @@ public class UpdateManager {
 					conn.connect();
 					// 创建输入流
 					InputStream is = conn.getInputStream();
-					File downLoadFile = new File(dir, mSavePath);
+					File downLoadFile = new File(dir, mSaveFileName);
 
 					FileOutputStream fos = new FileOutputStream(downLoadFile);
 
@@ -121,7 +120,7 @@ public class UpdateManager {
 				e.printStackTrace();
 			} catch (IOException e) {
 				// A failed download leaves no partial file behind, and the user is told.
-				new File(Environment.getExternalStorageDirectory() + "/hstvDownload/", mSavePath).delete();
+				new File(Environment.getExternalStorageDirectory() + "/hstvDownload/", mSaveFileName).delete();
 				showToast(mContext.getString(R.string.error));
 				e.printStackTrace();
 			}

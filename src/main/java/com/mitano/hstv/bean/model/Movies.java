@@ -15,7 +15,7 @@ public class Movies {
     @SerializedName("2951")//影视剧
     private ArrayList<CommonData> movies;
     @SerializedName("2952")//电视剧
-    private ArrayList<CommonData> tVPlay;
+    private ArrayList<CommonData> tvPlay;
     @SerializedName("2953")//微电影
     private ArrayList<CommonData> microFilm;
 	public ArrayList<CommonData> getHuashengProduced() {
@@ -30,14 +30,11 @@ public class Movies {
 	public void setMovies(ArrayList<CommonData> movies) {
 		this.movies = movies;
 	}
-	/**
-	 * The getter name follows the field tVPlay as it stands.
-	 */
-	public ArrayList<CommonData> gettVPlay() {
-		return tVPlay;
+	public ArrayList<CommonData> getTvPlay() {
+		return tvPlay;
 	}
-	public void settVPlay(ArrayList<CommonData> tVPlay) {
-		this.tVPlay = tVPlay;
+	public void setTvPlay(ArrayList<CommonData> tvPlay) {
+		this.tvPlay = tvPlay;
 	}
 	public ArrayList<CommonData> getMicroFilm() {
 		return microFilm;
