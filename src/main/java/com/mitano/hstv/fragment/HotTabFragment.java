@@ -368,9 +368,9 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 			if (jsonResult.getInt("StateCode") == 1) {
 				JSONObject jsonObject = jsonResult.optJSONObject("data");
 				if (jsonObject != null) {
-					Iterator iter = jsonObject.keys();
+					Iterator<String> iter = jsonObject.keys();
 					while (iter.hasNext()) {
-						String key = (String) iter.next();
+						String key = iter.next();
 						DebugUtility.showLog("key值:" + key);
 						// For tab 0 the IDs are the keys of "data", one per array added to
 						// mainList. Other tabs use each item's ClassID instead.
@@ -434,9 +434,9 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 			if (jsonResult.getInt("StateCode") == 1) {
 				JSONObject jsonObject = jsonResult.optJSONObject("data");
 				if (jsonObject != null) {
-					Iterator iter = jsonObject.keys();
+					Iterator<String> iter = jsonObject.keys();
 					while (iter.hasNext()) {
-						String key = (String) iter.next();
+						String key = iter.next();
 						DebugUtility.showLog("key值:" + key);
 						JSONArray jsonArray = jsonObject.optJSONArray(key);
 						if (jsonArray != null) {
@@ -624,9 +624,9 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 				if (jsonResult.getInt("StateCode") == 1) {
 					JSONObject jsonObject = jsonResult.optJSONObject("data");
 					if (jsonObject != null) {
-						Iterator iter = jsonObject.keys();
+						Iterator<String> iter = jsonObject.keys();
 						while (iter.hasNext()) {
-							String key = (String) iter.next();
+							String key = iter.next();
 							DebugUtility.showLog("key值:" + key);
 							JSONArray jsonArray = jsonObject.optJSONArray(key);
 							if (jsonArray != null) {
