@@ -739,7 +739,7 @@ public class HotTabFragment extends BaseFragment implements SlideShowView.OnImgC
 						lazyLoad();
 					}
 				} else {
-					// O WiFi nem a rede móvel estão conectados
+					// WiFi和移动网络都未连接
 					ToastUtils.showToast(fa.getApplicationContext(),
 							"当前没有可用网络");
 				}
