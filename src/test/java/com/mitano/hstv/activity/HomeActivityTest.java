@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** J1: opens on the hot tab; each bottom tab shows its fragment and lights its icon and text; back twice exits. */
+	/** Opens on the hot tab; each bottom tab shows its fragment and lights its icon and text; back twice exits. */
 	@Test
 	public void switchesTabsAndExitsOnSecondBack() throws Exception {
 		TestSupport.server();
@@ -117,7 +117,7 @@ public class HomeActivityTest {
 		assertEquals(text(home, R.id.tv_local), text(shown(home), R.id.tv_tab_title));
 	}
 
-	/** J2: seven channels; the home channel and 新闻 filled from the server; a second visit and offline use the cache. */
+	/** Seven channels; the home channel and 新闻 filled from the server; a second visit and offline use the cache. */
 	@Test
 	public void hotTabFillsChannelsAndReusesTheCache() throws Exception {
 		List<String> log = TestSupport.server().requests();
@@ -149,7 +149,7 @@ public class HomeActivityTest {
 		assertEquals(requests, pushes(log));
 	}
 
-	/** J3: a slide (home and 新闻) and a grid item start PlayVideoActivity with that item's fields. */
+	/** A slide (home and 新闻) and a grid item start PlayVideoActivity with that item's fields. */
 	@Test
 	public void slideAndItemTapsPlay() throws Exception {
 		HomeActivity home = startHot();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeContentActivityTest {
 
-	/** J4: a row header opens its column's list; pulling up pages on, pulling down reloads; a tap plays. */
+	/** A row header opens its column's list; pulling up pages on, pulling down reloads; a tap plays. */
 	@Test
 	public void rowHeaderOpensThePagedColumn() throws Exception {
 		HomeActivity home = HomeActivityTest.startHot();

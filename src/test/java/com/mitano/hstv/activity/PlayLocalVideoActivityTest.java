@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class PlayLocalVideoActivityTest {
 
-	/** J10's player: a stored file plays fullscreen with its title on the controller, goes on from its position when rebuilt; the controller's back closes. */
+	/** A stored file plays fullscreen with its title on the controller, goes on from its position when rebuilt; the controller's back closes. */
 	@Test
 	public void playsTheStoredFile() {
 		String path = Config.DOWNLOAD_PATH + "头条06·湘江龙舟赛.mp4";

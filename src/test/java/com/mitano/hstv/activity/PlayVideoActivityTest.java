@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class PlayVideoActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** J7: the article loads and plays, the count goes up, a related item switches, fullscreen and back work. */
+	/** The article loads and plays, the count goes up, a related item switches, fullscreen and back work. */
 	@Test
 	public void playsTheArticle() throws Exception {
 		final int hits = hits();
@@ -104,7 +104,7 @@ public class PlayVideoActivityTest {
 		assertTrue(other.isFinishing());
 	}
 
-	/** J7 error path: an unknown ID toasts the error and starts no player. */
+	/** An unknown ID toasts the error and starts no player. */
 	@Test
 	public void unknownArticleStartsNoPlayer() throws Exception {
 		PlayVideoActivity play = open("99999");
@@ -176,7 +176,7 @@ public class PlayVideoActivityTest {
 				"0:http://cgi.newsportal.example/app/push/push.php?action=" + Config.ACTION[2] + "&tid=" + id, entry);
 	}
 
-	/** J8: share hands the video to an installed client app, warns about a missing one or no network; cancel resumes. */
+	/** Share hands the video to an installed client app, warns about a missing one or no network; cancel resumes. */
 	@Test
 	public void sharesTheVideo() throws Exception {
 		PackageInfo qq = new PackageInfo();

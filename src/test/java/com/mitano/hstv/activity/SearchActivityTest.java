@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-	/** J5: the search bar opens the search; a word lists matches, an empty or unmatched word toasts; a tap plays. */
+	/** The search bar opens the search; a word lists matches, an empty or unmatched word toasts; a tap plays. */
 	@Test
 	public void searchListsMatchesAndWarns() throws Exception {
 		HomeActivity home = HomeActivityTest.startHot();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J12: the user store on the Application, the activity list and exit. */
+/** The user store on the Application, the activity list and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

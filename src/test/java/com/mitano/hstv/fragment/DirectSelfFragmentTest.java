@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DirectSelfFragmentTest {
 
-	/** J6: the live and self-made tabs grid their column; a fresh cache is reused for the first page only, an aged one reloads; a tap plays. */
+	/** The live and self-made tabs grid their column; a fresh cache is reused for the first page only, an aged one reloads; a tap plays. */
 	@Test
 	public void liveAndSelfTabsPageTheirColumns() throws Exception {
 		HomeActivity home = HomeActivityTest.startHot();

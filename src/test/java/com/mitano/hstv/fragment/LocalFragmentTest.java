@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LocalFragmentTest {
 
-	/** J10: a running row stops on a tap and keeps its bytes, the next tap resumes it, the finished row plays. */
+	/** A running row stops on a tap and keeps its bytes, the next tap resumes it, the finished row plays. */
 	@Test
 	public void stopResumeAndPlay() throws Exception {
 		final List<String> log = TestSupport.server().requests();
@@ -97,7 +97,7 @@ public class LocalFragmentTest {
 		assertEquals("暂停续传", play.getStringExtra("title"));
 	}
 
-	/** J11: the edit icon shows the marks; the dialog counts the marked rows; cancel keeps them, confirm deletes. */
+	/** The edit icon shows the marks; the dialog counts the marked rows; cancel keeps them, confirm deletes. */
 	@Test
 	public void deleteMarkedRows() throws Exception {
 		ThreadDAOImpl dao = new ThreadDAOImpl(RuntimeEnvironment.getApplication());

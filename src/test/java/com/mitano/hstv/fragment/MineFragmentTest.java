@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the "mine" screen shows its title and play-history row. */
+/** The "mine" screen shows its title and play-history row. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

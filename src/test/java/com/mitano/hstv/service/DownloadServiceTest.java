@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
-	/** J9: the download button stores the loaded video once; the local tab lists it as finished. */
+	/** The download button stores the loaded video once; the local tab lists it as finished. */
 	@Test
 	public void downloadButtonStoresTheVideo() throws Exception {
 		TestSupport.server();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 
-	/** J14: downloadFile() stores the server's bytes as hstvDownload/name.mp4 on external storage. */
+	/** downloadFile() stores the server's bytes as hstvDownload/name.mp4 on external storage. */
 	@Test
 	public void downloadFileStoresTheVideo() throws Exception {
 		TestSupport.server();

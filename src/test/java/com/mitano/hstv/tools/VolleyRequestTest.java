@@ -27,7 +27,7 @@ public class VolleyRequestTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final Map<String, String> got = new HashMap<String, String>();
 
-	/** J16: a form POST answers as the GET does, on the main thread; the latest request per tag wins; errors arrive. */
+	/** A form POST answers as the GET does, on the main thread; the latest request per tag wins; errors arrive. */
 	@Test
 	public void postMatchesGetAndLatestPerTagWins() throws Exception {
 		TestSupport.server();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J15: the drawable scaled to width x height and brightened by turnOnOff, a CheckBox and a SeekBar. */
+/** The drawable scaled to width x height and brightened by turnOnOff, a CheckBox and a SeekBar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LightControlViewTest {
